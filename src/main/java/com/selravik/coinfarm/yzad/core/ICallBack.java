@@ -1,0 +1,5 @@
+package com.selravik.coinfarm.yzad.core;
+
+public interface ICallBack {
+    void run(boolean value);
+}
