@@ -2,6 +2,9 @@ package com.selravik.coinfarm.yzad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.selravik.coinfarm.AppAnalytic;
 import com.selravik.coinfarm.yzad.core.MainHandler;
@@ -278,9 +281,9 @@ public class AdIronsrcProvider extends AdAdapter
             @Override
             public void onBannerAdLoaded() {
                 Logger.d(TAG, "bad loaded!");
-                // Passes null layout params; ADCenter attaches only the first banner loaded and
-                // ignores later ones.
-                ADCenter.onBannerLoaded(adView, null, plat);
+                // Shown at the bottom centre of the content; ADCenter attaches only the first banner
+                // loaded and ignores later ones.
+                ADCenter.onBannerLoaded(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL), plat);
             }
 
             @Override
