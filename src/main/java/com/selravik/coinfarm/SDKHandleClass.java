@@ -153,11 +153,11 @@ public class SDKHandleClass {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
 			try {
-				context.startActivity(intent);
 				Intent marketintent = new Intent(Intent.ACTION_VIEW, uri);
 				marketintent.setData(Uri
 						.parse("https://play.google.com/store/apps/details?id="
 								+ context.getPackageName()));
+				marketintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(marketintent);
 			} catch (ActivityNotFoundException ex) {
 			}
