@@ -33,9 +33,7 @@ public class SDKWrapper {
         for (SDKInterface sdk : ServiceLoader.load(SDKInterface.class)) {
             sdk.init(context);
             // The view is made before init runs, so a service gets it here.
-            if (glSurfaceView != null) {
-                sdk.setGLSurfaceView(glSurfaceView);
-            }
+            sdk.setGLSurfaceView(glSurfaceView);
             sdkClasses.add(sdk);
         }
     }
