@@ -58,8 +58,9 @@ public class AdmobSdk {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // If no ad is loaded, show is skipped and no callback is made for this request.
-                if (rewardedVideoAd.isLoaded()) {
+                // If no ad is loaded, or initAd hasn't run, show is skipped and no callback is
+                // made for this request.
+                if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
                     rewardedVideoAd.show();
                 }
             }
@@ -141,11 +142,12 @@ public class AdmobSdk {
         // Cleared before the request, so isVideoPrepared reports false until
         // onRewardedVideoAdLoaded sets it.
         rewardedVideoAdLoaded = false;
-        // The load is posted to the UI thread because the retry thread also calls this.
+        // The load is posted to the UI thread because the retry thread also calls this. Before
+        // initAd there is no ad to load.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardedVideoAd.loadAd(videoId ,new AdRequest.Builder().build());
+                if (rewardedVideoAd != null) rewardedVideoAd.loadAd(videoId ,new AdRequest.Builder().build());
             }
         });
     }

@@ -30,4 +30,13 @@ public class AdmobSdkTest {
         // 2^1 * 5000 + 21000: the retry waits 31 s.
         assertEquals(1, AdmobSdk.fbad_retryTimes);
     }
+
+    @Test
+    public void askingBeforeInitAdAnswersFalse() throws Exception {
+        Game.start();
+        AdmobSdk.rewardedVideoAd = null;
+        assertEquals("{\"value\":false}", AdmobSdk.isVideoPrepared("{}"));
+        AdmobSdk.showVideo("{\"callId\":\"v\"}");
+        assertEquals(0, Game.replies().size());
+    }
 }
