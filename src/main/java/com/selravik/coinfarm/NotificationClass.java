@@ -75,9 +75,9 @@ public class NotificationClass extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // activity is only set by init, so an alarm arriving in a process where init hasn't run
-        // posts nothing.
-        if(intent == null || activity == null)
+        // Everything here goes through the given context, so an alarm arriving in a process where
+        // init hasn't run is posted too.
+        if(intent == null)
         {
             return;
         }
@@ -97,12 +97,12 @@ public class NotificationClass extends BroadcastReceiver {
         String message = (String)paramDic.get("message");
         long time = ((Number)paramDic.get("time")).longValue();
 
-        NotificationManager systemService = (NotificationManager)(activity.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationManager systemService = (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        Intent nfIntent = activity.getIntent();
-        // Tapping reopens the activity with its own intent. All notifications share request code
-        // 1.
-        PendingIntent piIntent = PendingIntent.getActivity(activity, 1, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent nfIntent = activity != null ? activity.getIntent() : new Intent(context, AppActivity.class);
+        // Tapping reopens the activity with its own intent, or starts it when there is none. All
+        // notifications share request code 1.
+        PendingIntent piIntent = PendingIntent.getActivity(context, 1, nfIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder notificationBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -113,9 +113,9 @@ public class NotificationClass extends BroadcastReceiver {
                 systemService.createNotificationChannel(channel);
             }
             //创建 通知 Builder
-            notificationBuilder = new Notification.Builder(activity, sID);
+            notificationBuilder = new Notification.Builder(context, sID);
         } else {
-            notificationBuilder = new Notification.Builder(activity);
+            notificationBuilder = new Notification.Builder(context);
         }
 
         //建立 通知消息
@@ -125,7 +125,7 @@ public class NotificationClass extends BroadcastReceiver {
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())//通知时间
                 .setSmallIcon(R.mipmap.ic_launche_round) //通知显示的小图标，只能用alpha图层的图片进行设置
-                .setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher)) //通知栏显示的大图标
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher)) //通知栏显示的大图标
                 .setAutoCancel(true)//点击后取消
                 .setContentIntent(piIntent)
                 .setNumber(1)

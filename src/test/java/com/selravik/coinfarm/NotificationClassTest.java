@@ -87,11 +87,12 @@ public class NotificationClassTest {
     }
 
     @Test
-    public void receiverPostsNothingWithoutItsExtraOrBeforeInit() {
-        Game.start();
+    public void receiverPostsNothingWithoutItsExtraAndPostsWithoutTheActivity() {
         new NotificationClass().onReceive(app, new Intent(app, NotificationClass.class));
-        NotificationClass.activity = null;
-        new NotificationClass().onReceive(app, new Intent(app, NotificationClass.class).putExtra("NotificationClass_param", "{\"id\":1,\"time\":1}"));
         assertEquals(0, notifications.size());
+        // An alarm that fires in a new process, where no activity has started.
+        NotificationClass.activity = null;
+        new NotificationClass().onReceive(app, new Intent(app, NotificationClass.class).putExtra("NotificationClass_param", "{\"id\":1,\"time\":1,\"title\":\"t\",\"message\":\"m\"}"));
+        assertEquals("t", notifications.getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 }
