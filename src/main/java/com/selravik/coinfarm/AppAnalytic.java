@@ -53,6 +53,7 @@ public class AppAnalytic {
         Map<String, Object> adParamDic = SDKHandleClass.getAttachParamDic(strJSON);
         String eventName = (String) adParamDic.get("eventName");
         JSONObject parameters = (JSONObject) adParamDic.get("parameters");
+        if (parameters == null) parameters = new JSONObject();
 
         Map<String, Object> attached_param = new HashMap<String, Object>();
         try {

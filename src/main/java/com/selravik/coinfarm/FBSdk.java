@@ -315,14 +315,15 @@ public class FBSdk {
     }
 
     /**
-     * Expects "eventName" and a "parameters" JSON object. Every parameter is sent in its string
-     * form, so a number 5 goes out as "5".
+     * Expects "eventName" and, if any, a "parameters" JSON object. Every parameter is sent in its
+     * string form, so a number 5 goes out as "5".
      */
     public static void logEvent(String param) {
         Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
 
         String eventName = (String) paramDic.get("eventName");
         JSONObject bundleJson = (JSONObject) paramDic.get("parameters");
+        if (bundleJson == null) bundleJson = new JSONObject();
         Bundle parameters = new Bundle();
         Iterator<?> keys = bundleJson.keys();
         while (keys.hasNext()) {
@@ -465,6 +466,7 @@ public class FBSdk {
             input.close();
 
             byte[] newBuffer = ShareClass.getCompressImageData(buffer);
+            if (newBuffer == null) throw new IOException("not an image: " + imagePath);
 
             FileOutputStream writer = new FileOutputStream(filename);
             writer.write(newBuffer, 0, newBuffer.length);

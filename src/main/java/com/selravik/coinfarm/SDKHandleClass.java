@@ -177,6 +177,7 @@ public class SDKHandleClass {
 		Bundle bundle = new Bundle();
 		try {
 			JSONObject paramjson = (JSONObject)p_paramDic.get("parameters");
+			if (paramjson == null) paramjson = new JSONObject();
 			Iterator<String> it = paramjson.keys();
 			while (it.hasNext()) {
 				String key = it.next();

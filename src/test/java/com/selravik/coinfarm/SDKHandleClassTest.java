@@ -81,6 +81,11 @@ public class SDKHandleClassTest {
         FBSdk.logEvent(event);
         assertEquals(3, Game.replies().size());
         assertEquals("e k=v n=5", Game.logs("AppEvents").get(0));
+        SDKHandleClass.logEvent("{\"eventName\":\"bare\"}");
+        AppAnalytic.logEvent("{\"eventName\":\"bare\"}");
+        FBSdk.logEvent("{\"eventName\":\"bare\"}");
+        assertEquals(6, Game.replies().size());
+        assertEquals("bare", Game.logs("AppEvents").get(1));
 
         SDKHandleClass.setUserId("{\"callId\":\"u\",\"userId\":\"u1\"}");
         assertEquals("u1", Game.lastReply().getString("userId"));
