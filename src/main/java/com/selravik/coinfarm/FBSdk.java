@@ -475,9 +475,12 @@ public class FBSdk {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing to share: the reply goes now, as a failure with the error text in "msg".
+            paramDic.put("success", false);
+            paramDic.put("msg", e.getMessage());
+            SDKHandleClass.clientCall(paramDic);
+            return;
         }
-        // An IOException above is only printed; the share still goes ahead with whatever file is
-        // at that path.
         Uri uri;
         uri = Uri.fromFile(new File(filename));
 

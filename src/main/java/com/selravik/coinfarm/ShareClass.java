@@ -55,12 +55,18 @@ public class ShareClass {
 	            inputStream.close();
 	            
 	            bytes = getCompressImageData(bytes);
+	            if (bytes == null) throw new IOException("not an image: " + path);
 	            FileOutputStream outputStream = new FileOutputStream(tpath);
 				outputStream.write(bytes,0,bytes.length);
 				outputStream.flush();
 				outputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing to share: the reply goes now, as a failure.
+				p_paramDic.put("success", false);
+				SDKHandleClass.clientCall(p_paramDic);
+				p_paramDic = null;
+				return;
 			}
 			Uri uri = Uri.fromFile(new File(tpath));
 			
@@ -105,6 +111,7 @@ public class ShareClass {
 	static byte[] getCompressImageData(byte[] imageData) {
 		
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+		if (bitmap == null) return null;
 		int Max = 1136;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
@@ -138,7 +145,7 @@ public class ShareClass {
 		catch (Exception e) {
 		}
 		
-        // Null when compression throws.
+        // Null when the data is no image or compression throws.
         return bNewImageData;
 	}
 }

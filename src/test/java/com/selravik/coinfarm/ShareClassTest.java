@@ -1,6 +1,8 @@
 package com.selravik.coinfarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareClassTest {
@@ -91,5 +95,22 @@ public class ShareClassTest {
         activity.onActivityResult(12221, Activity.RESULT_OK, null);
         activity.onActivityResult(999, Activity.RESULT_OK, null);
         assertEquals(replies, Game.replies().size());
+    }
+
+    @Test
+    public void unreadableImagesReplyFailureAndShareNothing() throws Exception {
+        AppActivity activity = Game.start();
+        File text = new File(activity.getCacheDir(), "note.txt");
+        Files.write(text.toPath(), "not an image".getBytes());
+        // As on a device: data that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShareClass.ShareObject(new JSONObject().put("callId", "s").put("title", "t").put("imagePath", text.getPath()).toString());
+        assertFalse(Game.lastReply().getBoolean("success"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        FBSdk.shareImage(new JSONObject().put("callId", "f").put("imagePath", new File(activity.getCacheDir(), "gone.png").getPath()).toString());
+        assertEquals("f", Game.lastReply().getString("callId"));
+        assertFalse(Game.lastReply().getBoolean("success"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
