@@ -63,7 +63,7 @@ public abstract class AdAdapter implements IADProvider {
     {
         idList.clear();
         JsonArray jsonArray = config.getAsJsonArray(name);
-        if (jsonArray.size()>0)
+        if (jsonArray != null && jsonArray.size()>0)
         {
             for (JsonElement jo : jsonArray)
             {

@@ -75,4 +75,12 @@ public class ADCenterTest {
         assertEquals("r1:3", adapter.getAdInfo("r1"));
         assertEquals(1, adapter.getOrder());
     }
+
+    @Test
+    public void configMayLeaveOutAnAdList() throws Exception {
+        Game.start();
+        initAd("{\"ironsrc\":{\"appId\":\"k\",\"iads\":[{\"id\":\"i1\"}]}}");
+        Game.idle();
+        assertEquals("{\"value\":true}", ADCenter.isInterstitialPrepared("{}"));
+    }
 }
