@@ -108,6 +108,9 @@ public class AdIronsrcProvider extends AdAdapter
             public void onInterstitialAdShowFailed(c_2 error)
             {
                 Logger.e(TAG, "iad show failed:%s %s", error.a(), error.b());
+                // Resolves the pending promise false and loads again, as a close does.
+                sendShowIADResult(false);
+                loadIad(true);
             }
 
             @Override
@@ -154,7 +157,7 @@ public class AdIronsrcProvider extends AdAdapter
         });
 
         // Returns true once the show is posted; the real outcome arrives later through
-        // onInterstitialAdClosed.
+        // onInterstitialAdClosed or onInterstitialAdShowFailed.
         return true;
     }
 
@@ -221,6 +224,7 @@ public class AdIronsrcProvider extends AdAdapter
             public void onRewardedVideoAdShowFailed(c_2 error) {
                 // when the video fails to show it will send this callback
                 Logger.e(TAG, "rad show fail:%s:%s", error.a(), error.b());
+                sendShowRADResult(false);
             }
 
             @Override
@@ -259,7 +263,8 @@ public class AdIronsrcProvider extends AdAdapter
                 af.a();
             }
         });
-        // Returns true once the show is posted; the result comes from onRewardedVideoAdClosed.
+        // Returns true once the show is posted; the result comes from onRewardedVideoAdClosed or
+        // onRewardedVideoAdShowFailed.
         return true;
     }
 

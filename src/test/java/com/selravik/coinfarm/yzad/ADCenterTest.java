@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ironsource.d.ag;
+import com.ironsource.d.e.c_2;
 import com.selravik.coinfarm.AppActivity;
 import com.selravik.coinfarm.Game;
 
@@ -15,6 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADCenterTest {
@@ -82,5 +85,23 @@ public class ADCenterTest {
         initAd("{\"ironsrc\":{\"appId\":\"k\",\"iads\":[{\"id\":\"i1\"}]}}");
         Game.idle();
         assertEquals("{\"value\":true}", ADCenter.isInterstitialPrepared("{}"));
+    }
+
+    @Test
+    public void failedShowsReplyFalse() throws Exception {
+        AppActivity activity = Game.start();
+        initAd(CONFIG);
+        Game.idle();
+        // The ad network's side: a second provider's listeners, which the stand-in now calls.
+        AdIronsrcProvider ironsrc = new AdIronsrcProvider();
+        ironsrc.setup(activity);
+        ADCenter.showInterstitial("{\"callId\":\"i\"}");
+        ironsrc.iadListner.onInterstitialAdShowFailed(new c_2(509, "No ads to show"));
+        ADCenter.showVideo("{\"callId\":\"v\"}");
+        ironsrc.radListener.onRewardedVideoAdShowFailed(new c_2(509, "No ads to show"));
+        List<JSONObject> replies = Game.replies();
+        assertEquals(3, replies.size());
+        assertFalse(replies.get(1).getBoolean("success"));
+        assertFalse(replies.get(2).getBoolean("success"));
     }
 }
