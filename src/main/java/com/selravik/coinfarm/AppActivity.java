@@ -28,8 +28,9 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // A non-root instance skips all SDK setup. onResume, onPause and onDestroy make the same
-        // check, so helpers never get callbacks from an instance that did not set them up.
+        // A non-root instance skips all SDK setup. onResume and onPause make the same check, and
+        // onDestroy checks for payment, so helpers get no callbacks from an instance that did not
+        // set them up while it is not the root.
         if (!isTaskRoot()) {
             return;
         }
@@ -116,9 +117,9 @@ public class AppActivity extends Cocos2dxActivity {
     }// Handle onDestroy
     @Override
     protected void onDestroy() {
-        // A non-root instance never created payment, so it skips the helper teardown and only
-        // calls super.
-        if (!isTaskRoot()) {
+        // An instance that was not the task root when created never created payment, so it skips
+        // the helper teardown and only calls super, even if it has become the root since.
+        if (payment == null) {
             super.onDestroy();
             return;
         }
