@@ -103,7 +103,7 @@ public class AdmobSdk {
         @Override
         public void onRewardedVideoAdFailedToLoad(int errorCode) {
             Log.e(TAG, "onRewardedVideoAdFailedToLoad");
-            fbad_retryTimes += 1;
+            retryTimes += 1;
             // retry with exponential back-off
             new Thread()
             {
@@ -111,7 +111,7 @@ public class AdmobSdk {
                     try {
                         // Delay is 2^n * 5000 + 21000 ms: 31000 after the first failure, 41000
                         // after the second, 61000 after the third.
-                        sleep((int) Math.pow(2, fbad_retryTimes) * 5000 + 21000);
+                        sleep((int) Math.pow(2, retryTimes) * 5000 + 21000);
                         preparevideo();
                     } catch (InterruptedException e) {        }
                 }
@@ -121,7 +121,7 @@ public class AdmobSdk {
         public void onRewardedVideoAdLoaded() {
             Log.d(TAG, "onRewardedVideoAdLoaded");
             // A successful load resets the back-off, so the next failure waits 31 seconds again.
-            fbad_retryTimes = 0;
+            retryTimes = 0;
             rewardedVideoAdLoaded = true;
         }
         @Override
@@ -137,7 +137,7 @@ public class AdmobSdk {
             Log.d(TAG, "onRewardedVideoCompleted");
         }
     };
-    static int fbad_retryTimes = 0;
+    static int retryTimes = 0;
     static  void preparevideo(){
         // Cleared before the request, so isVideoPrepared reports false until
         // onRewardedVideoAdLoaded sets it.

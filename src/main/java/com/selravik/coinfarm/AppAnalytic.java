@@ -73,7 +73,7 @@ public class AppAnalytic {
         // The client callback runs whether or not the copy finished.
         SDKHandleClass.clientCall(adParamDic);
     }
-    public static void logevent(String eventName, Map<String, Object> strJSON) {
+    public static void logevent(String eventName, Map<String, Object> parameters) {
         return;
     }
 }

@@ -28,7 +28,7 @@ public class AdmobSdkTest {
         Game.idle();
         assertEquals("{\"value\":false}", AdmobSdk.isVideoPrepared("{}"));
         // 2^1 * 5000 + 21000: the retry waits 31 s.
-        assertEquals(1, AdmobSdk.fbad_retryTimes);
+        assertEquals(1, AdmobSdk.retryTimes);
     }
 
     @Test

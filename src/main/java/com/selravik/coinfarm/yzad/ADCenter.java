@@ -290,8 +290,8 @@ public class ADCenter {
         }
     }
 
-    public static void initAd(final String result) {
-        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(result);
+    public static void initAd(final String param) {
+        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
         // The attached params must carry the provider config as a string under "configJson"; the
         // same map is then sent back to the client.
         String configJson = (String) paramDic.get("configJson");
@@ -299,15 +299,15 @@ public class ADCenter {
         SDKHandleClass.clientCall(paramDic);
     }
 
-    public static String isVideoPrepared(final String result) {
-        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(result);
+    public static String isVideoPrepared(final String param) {
+        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
         // Answers synchronously through clientCallDirect instead of a later clientCall.
         boolean prepared = getIns().hasRAD(null);
         return SDKHandleClass.clientCallDirect(prepared);
     }
 
-    public static void showVideo(final String result) {
-        final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(result);
+    public static void showVideo(final String param) {
+        final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
         boolean prepared = getIns().showRAD(new Promise() {
             @Override
             public void resolve(Object data) {
@@ -328,14 +328,14 @@ public class ADCenter {
         });
     }
 
-    public static String isInterstitialPrepared(final String result) {
-        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(result);
+    public static String isInterstitialPrepared(final String param) {
+        Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
         boolean prepared = getIns().hasIAD(null);
         return SDKHandleClass.clientCallDirect(prepared);
     }
 
-    public static void showInterstitial(final String result) {
-        final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(result);
+    public static void showInterstitial(final String param) {
+        final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
         boolean prepared = getIns().showIAD(new Promise() {
             @Override
             public void resolve(Object data) {

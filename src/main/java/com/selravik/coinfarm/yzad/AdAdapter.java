@@ -198,7 +198,7 @@ public abstract class AdAdapter implements IADProvider {
     /**
      * A fixed 60000 that does not come from the config.
      */
-    public int getErrorReloadInternal() {
+    public int getErrorReloadInterval() {
         return 60000;
     }
 }

@@ -27,7 +27,7 @@ public class AdIronsrcProvider extends AdAdapter
     private final static String TAG = "Ironsrc";
 
     Activity context;
-    k iadListner;
+    k iadListener;
 
     ag adView;
 
@@ -71,7 +71,7 @@ public class AdIronsrcProvider extends AdAdapter
             Logger.e(TAG, "iad empty");
             return;
         }
-        iadListner = new k() {
+        iadListener = new k() {
             @Override
             public void onInterstitialAdReady()
             {
@@ -118,7 +118,7 @@ public class AdIronsrcProvider extends AdAdapter
                 AppAnalytic.iadclick(plat);
             }
         };
-        af.a(iadListner);
+        af.a(iadListener);
         af.a(context, appId, af.a_2.INTERSTITIAL);
         loadIad(true);
     }

@@ -96,7 +96,7 @@ public class ADCenterTest {
         AdIronsrcProvider ironsrc = new AdIronsrcProvider();
         ironsrc.setup(activity);
         ADCenter.showInterstitial("{\"callId\":\"i\"}");
-        ironsrc.iadListner.onInterstitialAdShowFailed(new c_2(509, "No ads to show"));
+        ironsrc.iadListener.onInterstitialAdShowFailed(new c_2(509, "No ads to show"));
         ADCenter.showVideo("{\"callId\":\"v\"}");
         ironsrc.radListener.onRewardedVideoAdShowFailed(new c_2(509, "No ads to show"));
         List<JSONObject> replies = Game.replies();
