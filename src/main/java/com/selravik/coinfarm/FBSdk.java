@@ -152,7 +152,7 @@ public class FBSdk {
                     SDKHandleClass.clientCall(paramDic);
                 } else {
                     // Wait for the profile to be loaded before replying
-                    ProfileTracker pft = new ProfileTracker() {
+                    new ProfileTracker() {
                         @Override
                         protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                             Profile.setCurrentProfile(currentProfile);
@@ -325,9 +325,9 @@ public class FBSdk {
         JSONObject bundleJson = (JSONObject) paramDic.get("parameters");
         if (bundleJson == null) bundleJson = new JSONObject();
         Bundle parameters = new Bundle();
-        Iterator<?> keys = bundleJson.keys();
+        Iterator<String> keys = bundleJson.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             parameters.putString(key, bundleJson.optString(key));
         }
         logger.logEvent(eventName, parameters);
@@ -481,8 +481,7 @@ public class FBSdk {
             SDKHandleClass.clientCall(paramDic);
             return;
         }
-        Uri uri;
-        uri = Uri.fromFile(new File(filename));
+        Uri uri = Uri.fromFile(new File(filename));
 
         SharePhoto photo = new SharePhoto.Builder().setImageUrl(uri).build();
 

@@ -90,8 +90,7 @@ public class SDKHandleClass {
 			Iterator<String> it = attachParam.keys();
 			while (it.hasNext()) {
 				String key = it.next();
-				Object va = attachParam.get(key);
-				dic.put(key, va);
+				dic.put(key, attachParam.get(key));
 			}
 
 		} catch (JSONException e) {
@@ -102,9 +101,7 @@ public class SDKHandleClass {
 	}
 	
 	public static String getAttachParamString(Map<String, Object> map){
-		JSONObject jobj = new JSONObject(map);
-		String jstr = jobj.toString();
-		return jstr;
+		return new JSONObject(map).toString();
 	}
 
 	public static void clientCall(Map<String, Object> map) {

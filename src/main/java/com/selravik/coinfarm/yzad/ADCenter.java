@@ -183,9 +183,9 @@ public class ADCenter {
 
     public boolean showIAD(final Promise promise) {
         List<AdAdapter> availables = new ArrayList<>();
-        for (IADProvider provider : providers) {
+        for (AdAdapter provider : providers) {
             if (provider.hasIAD()) {
-                availables.add((AdAdapter) provider);
+                availables.add(provider);
             }
         }
         // Availability is checked again inside the loop because it may have changed since
@@ -223,9 +223,9 @@ public class ADCenter {
 
     public boolean showRAD(Promise promise) {
         List<AdAdapter> availables = new ArrayList<>();
-        for (IADProvider provider : providers) {
+        for (AdAdapter provider : providers) {
             if (provider.hasRAD()) {
-                availables.add((AdAdapter) provider);
+                availables.add(provider);
             }
         }
         Collections.sort(availables, radComparator);
@@ -308,7 +308,7 @@ public class ADCenter {
 
     public static void showVideo(final String param) {
         final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
-        boolean prepared = getIns().showRAD(new Promise() {
+        getIns().showRAD(new Promise() {
             @Override
             public void resolve(Object data) {
                 // success is true only when the resolved value is Boolean true, which for rewarded
@@ -336,7 +336,7 @@ public class ADCenter {
 
     public static void showInterstitial(final String param) {
         final Map<String, Object> paramDic = SDKHandleClass.getAttachParamDic(param);
-        boolean prepared = getIns().showIAD(new Promise() {
+        getIns().showIAD(new Promise() {
             @Override
             public void resolve(Object data) {
                 if (data.equals(true)) {
