@@ -49,7 +49,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             // The VM policy is only touched on API 21 and above. Any exception is ignored so
             // startup goes on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
                 builder.detectFileUriExposure();

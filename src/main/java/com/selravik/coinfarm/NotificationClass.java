@@ -49,7 +49,7 @@ public class NotificationClass extends BroadcastReceiver {
         int id = (int)paramDic.get("id");
         long time = ((Number)paramDic.get("time")).longValue();
 
-        AlarmManager alarmcMgr = (AlarmManager)activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager alarmcMgr = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(activity, NotificationClass.class);
         String key = "NotificationClass_param";
         intent.putExtra(key, param);
@@ -58,13 +58,13 @@ public class NotificationClass extends BroadcastReceiver {
 
         pis.add(String.valueOf(id));
 
-        SharedPreferences sp = activity.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        SharedPreferences sp = activity.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // A copy is stored so later changes to pis don't touch the saved set.
         editor.putStringSet("KEY_ALARM_ID", new HashSet<String>(pis));
         editor.commit();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // time is in seconds from now, so 60 fires 60000 ms later.
             alarmcMgr.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time*1000, pi);
         }else{
@@ -145,9 +145,9 @@ public class NotificationClass extends BroadcastReceiver {
         NotificationManager systemService = (NotificationManager)(activity.getSystemService(Context.NOTIFICATION_SERVICE));
         systemService.cancelAll();
 
-        AlarmManager alarmcMgr = (AlarmManager)activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager alarmcMgr = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 
-        SharedPreferences sp = activity.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", 0);
+        SharedPreferences sp = activity.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
 
         Set<String> alarmIds = sp.getStringSet("KEY_ALARM_ID", null);
 

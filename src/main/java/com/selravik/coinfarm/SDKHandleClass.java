@@ -47,7 +47,7 @@ public class SDKHandleClass {
 		new FlurryAgent.Builder()
 				.withLogEnabled(true)
 				.withCaptureUncaughtExceptions(true)
-				.withContinueSessionMillis(10000).withLogLevel(5)
+				.withContinueSessionMillis(10000).withLogLevel(Log.WARN)
 				.withListener(new FlurryAgentListener() {
 
 					@Override
